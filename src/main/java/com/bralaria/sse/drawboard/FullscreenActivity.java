@@ -32,6 +32,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1830,7 +1831,8 @@ public class FullscreenActivity extends Activity {
 	}
 
 	public void closeInput() {
-
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+				getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	private void onFill() {
