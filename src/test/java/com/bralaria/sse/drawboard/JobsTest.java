@@ -1,0 +1,609 @@
+package com.bralaria.sse.drawboard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bralaria.sse.view.PaintView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * One test a job of the drawing screen, driven as a user drives it: clicks on the ring buttons,
+ * touches on the canvas and the knob, keys, sensor events and gallery entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    static final int BLACK = Color.BLACK;
+    static final int NONE = Color.TRANSPARENT;
+
+    FullscreenActivity activity;
+    Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+    Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    SensorManager sensors;
+    long sensorTime = 5_000_000_000L;
+
+    @Before
+    public void launch() {
+        // AsyncTasks do their background work at once; their results still go through the looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(gyroscope);
+        shadowOf(sensors).addSensor(accelerometer);
+        activity = start();
+    }
+
+    FullscreenActivity start() {
+        FullscreenActivity a = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return a;
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    PaintView paintView() {
+        return (PaintView) ((ViewGroup) activity.findViewById(R.id.paintview)).getChildAt(0);
+    }
+
+    int pixel(int x, int y) {
+        return paintView().getmBitmap().getPixel(x, y);
+    }
+
+    <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** A click on a button the user can see. */
+    void click(int id) {
+        View v = view(id);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), v.isShown());
+        v.performClick();
+        idle();
+    }
+
+    /** Draws the screen, as the device does after an invalidate. */
+    void render() {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger on the screen: down at the first point, through the others, up at the last. */
+    void drag(float... xy) {
+        View screen = activity.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            touch(screen, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        }
+        touch(screen, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        idle();
+    }
+
+    void tap(float x, float y) {
+        drag(x, y);
+    }
+
+    /** A horizontal freehand stroke from (x1, y) to (x2, y). */
+    void stroke(float x1, float x2, float y) {
+        float[] xy = new float[22];
+        for (int i = 0; i <= 10; i++) {
+            xy[2 * i] = x1 + (x2 - x1) * i / 10;
+            xy[2 * i + 1] = y;
+        }
+        drag(xy);
+    }
+
+    /** Turns the knob along its right half, one move a step, clockwise or not. */
+    void turnKnob(int steps, boolean clockwise) {
+        View knob = view(R.id.img_cpa);
+        assertTrue(knob.isShown());
+        for (int i = 0; i <= steps; i++) {
+            double a = Math.toRadians(clockwise ? -80 + 160.0 * i / steps : 80 - 160.0 * i / steps);
+            touch(knob, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    (float) (75 + 60 * Math.cos(a)), (float) (75 + 60 * Math.sin(a)));
+        }
+        touch(knob, MotionEvent.ACTION_UP, 75, 75);
+        idle();
+    }
+
+    /** Gyroscope readings 20 ms apart, turning about the device's y axis. */
+    void tilt(int events, float rate) {
+        for (int i = 0; i < events; i++) {
+            sensorTime += 20_000_000L;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(gyroscope).setValues(new float[]{0, rate, 0}).setTimestamp(sensorTime).build(), gyroscope);
+        }
+        idle();
+    }
+
+    /** Presses an item, tilts the phone and releases, as the move and copy operations want. */
+    void pressTiltRelease(float x, float y) {
+        View screen = activity.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        tilt(8, 1f);
+        touch(screen, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    void operation(int button) {
+        click(R.id.imgbtn_ctrl_up);
+        click(R.id.imgbtn_tpub);
+        click(button);
+    }
+
+    void shape(int button) {
+        click(R.id.imgbtn_ctrl_up);
+        click(R.id.imgbtn_tsb);
+        click(button);
+    }
+
+    void key(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle();
+    }
+
+    void openFilePanel() {
+        click(R.id.imgbtn_ctrl_up);
+        click(R.id.imgbtn_bb);
+        assertTrue(view(R.id.gal_file).isShown());
+    }
+
+    /** Clicks the gallery entry that is shown for an action: 0 hand, 1 load, 2 new, 3 save, 4 guide. */
+    void galleryEntry(int entry) {
+        Gallery gallery = view(R.id.gal_file);
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            int position = gallery.getFirstVisiblePosition() + i;
+            if (position % 5 == entry) {
+                gallery.performItemClick(gallery.getChildAt(i), position, position);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("gallery entry " + entry + " not shown");
+    }
+
+    // 1
+    @Test
+    public void drawingScreenOpensFolded() {
+        assertNotNull(paintView().getmBitmap());
+        assertEquals(320, paintView().getmBitmap().getWidth());
+        assertTrue(view(R.id.imgbtn_ctrl_up).isShown());
+        assertTrue(view(R.id.imgbtn_current).isShown());
+        assertTrue(view(R.id.imgbtn_color).isShown());
+        assertTrue(view(R.id.imgbtn_thickness).isShown());
+        assertFalse(view(R.id.img_cpa).isShown());
+        assertEquals("3", ((TextView) view(R.id.txt_brush)).getText().toString());
+    }
+
+    // 2
+    @Test
+    public void freehandStrokeIsDrawnAndClosesNearItsStart() {
+        stroke(50, 250, 100);
+        assertEquals(BLACK, pixel(150, 100));
+        assertEquals(NONE, pixel(150, 130));
+        // a small circle ends 20 px from its start: the loop is closed by a join to the start
+        drag(100, 200, 140, 180, 160, 220, 140, 260, 100, 240, 90, 220);
+        assertEquals(BLACK, pixel(97, 205));
+    }
+
+    // 3
+    @Test
+    public void lineToolDrawsAStraightSegment() {
+        shape(R.id.imgbtn_lb);
+        drag(50, 100, 150, 250, 250, 100);
+        assertEquals(BLACK, pixel(150, 100));
+        assertEquals(NONE, pixel(150, 200));
+    }
+
+    // 4
+    @Test
+    public void rectangleToolDrawsTheBoxOfTheDrag() {
+        shape(R.id.imgbtn_rb);
+        drag(50, 100, 150, 150, 250, 200);
+        assertEquals(BLACK, pixel(50, 150));
+        assertEquals(BLACK, pixel(150, 200));
+        assertEquals(NONE, pixel(150, 150));
+    }
+
+    // 5
+    @Test
+    public void ovalToolDrawsAnOvalInTheBoxOfTheDrag() {
+        shape(R.id.imgbtn_cb);
+        drag(50, 100, 150, 150, 250, 200);
+        assertEquals(BLACK, pixel(50, 150));
+        assertEquals(BLACK, pixel(150, 100));
+        assertEquals(NONE, pixel(52, 102));
+        assertEquals(NONE, pixel(150, 150));
+    }
+
+    // 6
+    @Test
+    public void bezierCurveNeedsFourTaps() {
+        shape(R.id.imgbtn_blb);
+        tap(50, 100);
+        tap(250, 100);
+        tap(50, 300);
+        assertEquals(NONE, pixel(150, 250));
+        tap(250, 300);
+        assertEquals(BLACK, pixel(150, 250));
+        assertEquals(NONE, pixel(150, 100));
+    }
+
+    // 7
+    @Test
+    public void polylineEndsWithTheOkRingAndStaysOpen() {
+        shape(R.id.imgbtn_zlb);
+        tap(50, 100);
+        tap(250, 100);
+        tap(250, 250);
+        click(R.id.btn_ctrl_back);
+        assertEquals(BLACK, pixel(150, 100));
+        assertEquals(BLACK, pixel(250, 175));
+        assertEquals(NONE, pixel(150, 175));
+        assertTrue(paintView().canUndo());
+        assertEquals(1, paintView().getStatus());
+    }
+
+    // 8
+    @Test
+    public void polygonIsClosedOnOk() {
+        shape(R.id.imgbtn_pb);
+        tap(50, 100);
+        tap(250, 100);
+        tap(250, 250);
+        assertEquals(NONE, pixel(150, 175));
+        click(R.id.btn_ctrl_back);
+        assertEquals(BLACK, pixel(150, 175));
+    }
+
+    // 9
+    @Test
+    public void eraserClearsAStroke() {
+        stroke(50, 250, 100);
+        click(R.id.imgbtn_ctrl_up);
+        click(R.id.imgbtn_teb);
+        stroke(100, 200, 100);
+        assertEquals(NONE, pixel(150, 100));
+        assertEquals(BLACK, pixel(60, 100));
+    }
+
+    // 10
+    @Test
+    public void floodFillPaintsTheInsideOfAClosedShape() {
+        shape(R.id.imgbtn_rb);
+        drag(50, 100, 150, 150, 250, 200);
+        click(R.id.imgbtn_ctrl_up);
+        click(R.id.btn_ctrl_back);
+        click(R.id.imgbtn_fill);
+        tap(150, 150);
+        assertEquals(BLACK, pixel(150, 150));
+        assertEquals(BLACK, pixel(60, 110));
+        assertEquals(NONE, pixel(150, 50));
+        assertEquals(NONE, pixel(30, 150));
+    }
+
+    // 11
+    @Test
+    public void swatchSetsThePenColourAndACanvasTouchOnlyClosesTheLine() {
+        click(R.id.imgbtn_color);
+        assertTrue(view(R.id.line_color).isShown());
+        stroke(50, 250, 300);
+        assertFalse(view(R.id.line_color).isShown());
+        assertEquals(NONE, pixel(150, 300));
+
+        click(R.id.imgbtn_color);
+        click(R.id.imgbtn_c21);
+        int red = ((ColorDrawable) view(R.id.imgbtn_c21).getBackground()).getColor();
+        assertFalse(view(R.id.line_color).isShown());
+        stroke(50, 250, 100);
+        assertEquals(red, pixel(150, 100));
+    }
+
+    // 12
+    @Test
+    public void knobSetsTheBrushThickness() {
+        click(R.id.imgbtn_thickness);
+        assertTrue(view(R.id.line_brush_panel).isShown());
+        turnKnob(60, true);
+        int brush = Integer.parseInt(((TextView) view(R.id.txt_brush)).getText().toString());
+        assertTrue("brush " + brush, brush >= 10 && brush <= 30);
+        click(R.id.btn_ctrl_fold);
+        stroke(50, 250, 100);
+        assertEquals(BLACK, pixel(150, 104));
+        click(R.id.imgbtn_thickness);
+        turnKnob(60, false);
+        turnKnob(60, false);
+        assertEquals("1", ((TextView) view(R.id.txt_brush)).getText().toString());
+    }
+
+    // 13
+    @Test
+    public void movingAnItemByTilting() {
+        stroke(50, 150, 100);
+        operation(R.id.imgbtn_umove);
+        pressTiltRelease(150, 100);
+        assertEquals(NONE, pixel(60, 100));
+        assertEquals(BLACK, pixel(170, 100));
+    }
+
+    // 14
+    @Test
+    public void rotatingAnItemWithTheKnob() {
+        stroke(100, 200, 150);
+        operation(R.id.imgbtn_urotate);
+        tap(200, 150);
+        turnKnob(90, true);
+        click(R.id.btn_ctrl_back);
+        assertEquals(BLACK, pixel(150, 115));
+        assertEquals(NONE, pixel(115, 150));
+    }
+
+    // 15
+    @Test
+    public void scalingAnItemWithTheKnob() {
+        stroke(100, 200, 150);
+        operation(R.id.imgbtn_uscale);
+        tap(200, 150);
+        turnKnob(100, true);
+        click(R.id.btn_ctrl_back);
+        assertEquals(BLACK, pixel(225, 150));
+        assertEquals(BLACK, pixel(75, 150));
+    }
+
+    // 16
+    @Test
+    public void copyingAnItemLeavesTheOriginal() {
+        stroke(50, 150, 100);
+        operation(R.id.imgbtn_ucopy);
+        pressTiltRelease(150, 100);
+        assertEquals(BLACK, pixel(60, 100));
+        assertEquals(BLACK, pixel(170, 100));
+    }
+
+    // 17
+    @Test
+    public void deletingAnItem() {
+        stroke(50, 150, 100);
+        stroke(50, 150, 200);
+        operation(R.id.imgbtn_udelete);
+        tap(150, 100);
+        assertEquals(NONE, pixel(100, 100));
+        assertEquals(BLACK, pixel(100, 200));
+    }
+
+    // 18
+    @Test
+    public void undoAndRedoWithTheVolumeKeys() {
+        stroke(50, 250, 100);
+        stroke(50, 250, 200);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(BLACK, pixel(150, 100));
+        assertEquals(NONE, pixel(150, 200));
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(NONE, pixel(150, 100));
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(BLACK, pixel(150, 100));
+        assertEquals(NONE, pixel(150, 200));
+    }
+
+    // 19
+    @Test
+    public void knobZoomsTheCanvasAndAShortBackPressResetsIt() {
+        click(R.id.imgbtn_ctrl_up);
+        turnKnob(60, true);
+        render();
+        assertTrue(paintView().getScaleX() > 1.2f);
+        View back = view(R.id.btn_ctrl_back);
+        touch(back, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(back, MotionEvent.ACTION_UP, 5, 5);
+        idle();
+        render();
+        assertEquals(1f, paintView().getScaleX(), 0f);
+    }
+
+    // 20
+    @Test
+    public void tiltingPansTheCanvasWhileBackIsHeld() {
+        click(R.id.imgbtn_ctrl_up);
+        touch(view(R.id.btn_ctrl_back), MotionEvent.ACTION_DOWN, 5, 5);
+        render();
+        tilt(10, 5f);
+        render();
+        assertTrue(paintView().getTranslationX() > 0);
+    }
+
+    // 21
+    @Test
+    public void shakingAsksThenClears() {
+        stroke(50, 250, 100);
+        for (int i = 0; i < 2; i++) {
+            sensorTime += 200_000_000L;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{30, 0, 0}).setTimestamp(sensorTime).build(), accelerometer);
+        }
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertArrayEquals(new long[]{0, 500},
+                shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        assertEquals(BLACK, pixel(150, 100));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(NONE, pixel(150, 100));
+    }
+
+    // 22
+    @Test
+    public void newCanvasOfATypedSize() {
+        openFilePanel();
+        galleryEntry(2);
+        ((EditText) view(R.id.edit_width)).setText("200");
+        ((EditText) view(R.id.edit_height)).setText("150");
+        click(R.id.imgbtn_newfile);
+        assertEquals(200, paintView().getmBitmap().getWidth());
+        assertEquals(150, paintView().getmBitmap().getHeight());
+        stroke(50, 150, 100);
+        assertEquals(BLACK, pixel(100, 100));
+    }
+
+    // 23
+    @Test
+    public void savingTheDrawingAsPng() throws Exception {
+        stroke(50, 250, 100);
+        openFilePanel();
+        galleryEntry(3);
+        ((EditText) view(R.id.edit_filename)).setText("sketch");
+        click(R.id.imgbtn_savefile);
+        File file = new File(Environment.getExternalStorageDirectory(), "DrawBorad/sketch.png");
+        assertTrue(file.exists());
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(file)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(BLACK, saved.getPixel(150, 100));
+        assertEquals(Color.WHITE, saved.getPixel(150, 200));
+        assertEquals(activity.getString(R.string.savesuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    // 24
+    @Test
+    public void loadingAPicture() throws Exception {
+        openFilePanel();
+        galleryEntry(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File file = new File(activity.getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        Bitmap canvas = paintView().getmBitmap();
+        assertEquals(Color.RED, canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+        assertEquals(NONE, canvas.getPixel(10, 10));
+    }
+
+    // 25
+    @Test
+    public void controlLayoutIsRemembered() {
+        assertTrue(((RadioButton) view(R.id.rdbtn_mid)).isChecked());
+        openFilePanel();
+        galleryEntry(0);
+        click(R.id.rdbtn_left);
+        activity = start();
+        assertTrue(((RadioButton) view(R.id.rdbtn_left)).isChecked());
+    }
+
+    // 26
+    @Test
+    public void guideOpensFromTheGalleryAndFromHelp() {
+        openFilePanel();
+        galleryEntry(4);
+        assertEquals(GuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.imgbtn_help);
+        assertEquals(GuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        TextView text = guide.get().findViewById(R.id.txt_guide);
+        assertTrue(text.getText().toString().contains("undo"));
+        text.performClick();
+        assertEquals(FullscreenActivity.class.getName(),
+                shadowOf(guide.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.get().isFinishing());
+    }
+
+    // 27
+    @Test
+    public void backKeyAsksBeforeLeaving() {
+        key(KeyEvent.KEYCODE_BACK);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    // 28
+    @Test
+    public void knobRisesFoldsAndWalksTheRings() {
+        click(R.id.imgbtn_ctrl_up);
+        assertTrue(view(R.id.img_cpa).isShown());
+        assertTrue(view(R.id.line_head).isShown());
+        assertFalse(view(R.id.imgbtn_ctrl_up).isShown());
+        click(R.id.imgbtn_tsb);
+        assertTrue(view(R.id.line_shape).isShown());
+        assertFalse(view(R.id.line_head).isShown());
+        click(R.id.btn_ctrl_back);
+        assertTrue(view(R.id.line_head).isShown());
+        click(R.id.imgbtn_tpub);
+        assertTrue(view(R.id.line_operate).isShown());
+        click(R.id.btn_ctrl_fold);
+        assertFalse(view(R.id.img_cpa).isShown());
+        assertFalse(view(R.id.line_btn).isShown());
+        assertTrue(view(R.id.imgbtn_ctrl_up).isShown());
+        click(R.id.imgbtn_current);
+        assertTrue(view(R.id.img_cpa).isShown());
+        assertTrue(view(R.id.line_operate).isShown());
+        assertNotEquals(View.VISIBLE, view(R.id.line_file).getVisibility());
+    }
+}
