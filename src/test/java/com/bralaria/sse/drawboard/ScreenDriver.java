@@ -57,7 +57,7 @@ public abstract class ScreenDriver {
 
     FullscreenActivity start() {
         FullscreenActivity a = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         return a;
     }
 
