@@ -35,6 +35,7 @@ public class MyGalleryAdapter extends BaseAdapter{
 		TypedArray typedArray = c.obtainStyledAttributes(R.styleable.Gallery);
 
 		mGalleryItemBackground = typedArray.getResourceId(0, 0);
+		typedArray.recycle();
 	}
 
 	public int getCount(){

@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen drawing screen holding a PaintView and a rotating tool control. M_STATUS switches
@@ -1688,10 +1689,9 @@ public class FullscreenActivity extends Activity {
 			// This first pass only fills outWidth and outHeight, without allocating pixels. The
 			// stream is opened again for the real decode because this pass consumes it.
 			bmFactoryOptions.inJustDecodeBounds = true;
-			try {
-				BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(imageFileUri), null, bmFactoryOptions);
-			} catch (FileNotFoundException e) {
+			try (InputStream in = getContentResolver().openInputStream(imageFileUri)) {
+				BitmapFactory.decodeStream(in, null, bmFactoryOptions);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -1725,14 +1725,12 @@ public class FullscreenActivity extends Activity {
 			}
 			// decode bitmap file and add to PaintView
 			bmFactoryOptions.inJustDecodeBounds = false;
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(
-						getContentResolver().openInputStream(imageFileUri),
-						null, bmFactoryOptions);
+			try (InputStream in = getContentResolver().openInputStream(imageFileUri)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in, null, bmFactoryOptions);
 				paintView.drawBitmap(bitmap);
 				paintView.invalidate();
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -1761,6 +1759,7 @@ public class FullscreenActivity extends Activity {
 	class SaveTask extends AsyncTask<Void, Integer, Void> {
 		String fileName;
 		ProgressDialog pd;
+		boolean saved = false;
 
 		public SaveTask(String fileName) {
 			this.fileName = fileName;
@@ -1800,10 +1799,14 @@ public class FullscreenActivity extends Activity {
 					f = new File(dir, fileName + ".png");
 					BufferedOutputStream out = new BufferedOutputStream(
 							new FileOutputStream(f));
-					// PNG is lossless, so the quality value 90 has no effect.
-					saveBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-					out.flush();
-					out.close();
+					try {
+						// PNG is lossless, so the quality value 90 has no effect.
+						saveBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
+					saved = true;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -1822,6 +1825,12 @@ public class FullscreenActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			pd.dismiss();
+			if (!saved) {
+				// Nothing was written; the name stays for another try.
+				Toast.makeText(FullscreenActivity.this, R.string.savefail, Toast.LENGTH_LONG)
+						.show();
+				return;
+			}
 			Toast.makeText(FullscreenActivity.this, R.string.savesuccess, Toast.LENGTH_LONG)
 					.show();
 			// Clears the name, so the next save needs a new one.
@@ -2490,10 +2499,11 @@ public class FullscreenActivity extends Activity {
 				foldFile();
 				break;
 			case R.id.imgbtn_newfile:
-				// The new view starts with a 3dp stroke, so the thickness indicator, colour and
-				// tool icon are reset to match it.
+				// The new view starts with a 3dp stroke, so the thickness indicator, the knob's
+				// Brushangel, colour and tool icon are reset to match it.
 				onSizeChanged();
 				foldFile();
+				Brushangel = 36;
 				setBrushbyThickness(3);
 				changeColor(imgbtn_c11.getBackground());
 				img_current.setBackgroundResource(R.drawable.tpb);

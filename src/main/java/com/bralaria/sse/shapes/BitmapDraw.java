@@ -52,28 +52,37 @@ public class BitmapDraw extends Shapes {
 	        dy=mBitmap.getHeight();
    		}
 		
-        // The box is reset to the origin before translation, so repeated draws do not add up the
-        // offset.
+        // The box, its corners and the current point are reset to the origin before translation,
+        // so repeated draws do not add up the offset.
         dposition.endX = dx;
         dposition.endY = dy;
         dposition.firstX=0;
         dposition.firstY=0;
+        dposition.currentX=0;
+        dposition.currentY=0;
+        dposition.RfX=0;
+        dposition.RfY=dy;
+        dposition.ReX=dx;
+        dposition.ReY=0;
 	    // setTranslate replaces any transform the matrix already held.
 	    m.setTranslate(width/2-dx/2, height/2-dy/2); // 显示位置锁定（显示坐标）当前居中
 		dposition.translation(width/2-dx/2, height/2-dy/2);
         pain.setAntiAlias(true);//打开抗锯齿   
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));       
-		canvas.drawBitmap(mBitmap, m, pain); //使用matrix绘制  			
+		if(mBitmap!=null)
+			canvas.drawBitmap(mBitmap, m, pain); //使用matrix绘制  			
 	}
 
 	/**
-	 * Draws with the matrix the paint tool holds now; the stored position is not changed.
+	 * Draws with the matrix the paint tool holds now; the stored position is not changed. With no
+	 * bitmap nothing is drawn.
 	 */
 	public void move(Canvas canvas,Paint pain) {
 		Matrix m = paintTool.getBitmapMatrix();
         pain.setAntiAlias(true);//打开抗锯齿   
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-		canvas.drawBitmap(mBitmap, m, pain); //带变换矩阵的绘制		
+		if(mBitmap!=null)
+			canvas.drawBitmap(mBitmap, m, pain); //带变换矩阵的绘制		
 	}
 	
 	/**

@@ -45,6 +45,8 @@ import com.bralaria.sse.shapes.freeLine;
 import com.bralaria.sse.utils.FloodFill;
 import com.bralaria.sse.utils.UndoInf;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -101,10 +103,9 @@ public class PaintView extends View {
 
     /**
      * Scratch buffer for the flood fill. getPixels in TheTask writes mBitmapWidth * mBitmapHeight
-     * ints into it, so the bitmap area must stay within 2048 * 2048 = 4,194,304 pixels, about 16
-     * MB of ints.
+     * ints into it, so onSizeChanged makes it as large as the bitmap.
      */
-    private int[] pixels = new int[2048 * 2048];
+    private int[] pixels;
     public int currentStatus = 1;
     public int lastStatus = currentStatus;
     private Bitmap mBitmap = null;
@@ -237,6 +238,7 @@ public class PaintView extends View {
         // Shake detection on the accelerometer. It pauses gyroscope panning and asks, through
         // handler, whether to clear the drawing.
         gravitySensorListener= new SensorEventListener() {
+            float[] gravity = new float[3];
             @Override
             public void onSensorChanged(SensorEvent event) {
                float[] values = event.values;
@@ -246,7 +248,6 @@ public class PaintView extends View {
                 float deltaX = 0;
                 float deltaY = 0;
                 float deltaZ = 0;
-                float[] gravity = new float[3];
                 // Evaluates at most one reading per 0.15 s and drops events in between.
                 if ((event.timestamp - grivatyTimestamp) * NS2S > 0.15)
                     grivatyTimestamp = event.timestamp;
@@ -1404,8 +1405,8 @@ public class PaintView extends View {
         }
     }
     /**
-     * The dialog cannot be dismissed by touching outside it, so one of the two buttons always
-     * runs. Each button re-registers the shake listener and re-arms isMsgSend. Only the positive
+     * The dialog cannot be dismissed by touching outside it or by the back key, so one of the two
+     * buttons always runs. Each button re-registers the shake listener and re-arms isMsgSend. Only the positive
      * one clears the drawing.
      */
     private void showDialog(){
@@ -1415,6 +1416,7 @@ public class PaintView extends View {
         alertDialog.setTitle(R.string.tip);
         alertDialog.setMessage(mainActivity.str_clear);
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,mainActivity.str_ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -1538,8 +1540,8 @@ public class PaintView extends View {
     }
 
     /**
-     * Creates the bitmap only once, sized from cWidth and cHeight rather than w and h. Later size
-     * changes keep it.
+     * Creates the bitmap only once, sized from cWidth and cHeight when the sized constructor set
+     * them, otherwise from w and h. Later size changes keep it.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh){
@@ -1550,6 +1552,8 @@ public class PaintView extends View {
             Log.e("w",""+w);
             Log.e("h",""+h);
             if (cWidth < 1 || cHeight < 1) {
+                mBitmapWidth = w;
+                mBitmapHeight = h;
                 createCanvasBitmap(mBitmapWidth, mBitmapHeight);
                 cWidth = mBitmapWidth;
                 cHeight = mBitmapHeight;
@@ -1559,6 +1563,7 @@ public class PaintView extends View {
             // The control-point icon is a square one twentieth of the screen width. On a 1080 px
             // wide screen that is 54 px.
             cbitmap = scalePicture(20, R.drawable.control_point);
+            pixels = new int[mBitmapWidth * mBitmapHeight];
             canvasIsCreated = true;
         }
     }
@@ -1569,7 +1574,13 @@ public class PaintView extends View {
      */
     private   Bitmap scalePicture(float scale, int id){
         float[] screenSzie = getScreenSize();
-                Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(id));
+                InputStream in = getResources().openRawResource(id);
+                Bitmap bm = BitmapFactory.decodeStream(in);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 int width = bm.getWidth();
                 int height = bm.getHeight();
                 float newWidth = ((screenSzie[0]) / scale);
@@ -1579,6 +1590,9 @@ public class PaintView extends View {
                 android.graphics.Matrix matrix = new android.graphics.Matrix();
                 matrix.postScale(scaleWidth, scaleHeight);
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
+                if (newbm != bm) {
+                    bm.recycle();
+                }
                 return newbm;
     }
 

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -152,6 +153,14 @@ public class JobsTest extends ScreenDriver {
     // 10
     @Test
     public void floodFillPaintsTheInsideOfAClosedShape() {
+        fillInsideARectangle();
+        // A screen of more than 2048 x 2048 pixels.
+        RuntimeEnvironment.setQualifiers("w1440dp-h3040dp");
+        activity = start();
+        fillInsideARectangle();
+    }
+
+    private void fillInsideARectangle() {
         shape(R.id.imgbtn_rb);
         drag(50, 100, 150, 150, 250, 200);
         click(R.id.imgbtn_ctrl_up);
@@ -336,6 +345,15 @@ public class JobsTest extends ScreenDriver {
         galleryEntry(3);
         EditText name = view(R.id.edit_filename);
         name.setText("sketch");
+        // A file where the folder should be: nothing is saved, and the name stays.
+        File dir = new File(Environment.getExternalStorageDirectory(), "DrawBorad");
+        assertTrue(dir.createNewFile());
+        click(R.id.imgbtn_savefile);
+        assertEquals(activity.getString(R.string.savefail), ShadowToast.getTextOfLatestToast());
+        assertEquals("sketch", name.getText().toString());
+        assertTrue(dir.delete());
+        openFilePanel();
+        galleryEntry(3);
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(name, 0);
         click(R.id.imgbtn_savefile);
@@ -369,6 +387,20 @@ public class JobsTest extends ScreenDriver {
         Bitmap canvas = paintView().getmBitmap();
         assertEquals(Color.RED, canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
         assertEquals(NONE, canvas.getPixel(10, 10));
+
+        // A picked file that is no picture leaves the canvas as it was, and undo and redo work on.
+        openFilePanel();
+        galleryEntry(1);
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File text = new File(activity.getCacheDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("no picture".getBytes());
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        idle();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(Color.RED, canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
     }
 
     // 25
