@@ -1406,8 +1406,8 @@ public class PaintView extends View {
     }
     /**
      * The dialog cannot be dismissed by touching outside it or by the back key, so one of the two
-     * buttons always runs. Each button re-registers the shake listener and re-arms isMsgSend. Only the positive
-     * one clears the drawing.
+     * buttons always runs. Each button re-registers the shake listener and re-arms isMsgSend. Only
+     * the positive one clears the drawing.
      */
     private void showDialog(){
         sm.unregisterListener(gravitySensorListener,gravitySensor);
