@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.bralaria.sse.drawboard.FullscreenActivity;
@@ -56,7 +55,6 @@ public class MyGalleryAdapter extends BaseAdapter{
 
 @Override
 public View getView(int position, View convertView, ViewGroup parent) {
-	new ImageButton(mContext);
 	ImageView imageView = new ImageView(mContext);
 	// the item count is unbounded, so wrap the position onto the resource list
 	int _itemId = 0;

@@ -286,7 +286,6 @@ public class FullscreenActivity extends Activity {
 							// frame_filecurrent a starting value. Click cases 0, 2 and 3
 							// dereference both.
 							if (gal_first) {
-								ImageView imageView = (ImageView) view;
 								gal_image = R.anim.savefile;
 								gal_current = (ImageView) view;
 								frame_filecurrent = frame_save;
@@ -391,8 +390,6 @@ public class FullscreenActivity extends Activity {
 	public void getDpi() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int widthPixels = metric.widthPixels; // 宽度（PX）
-		int heightPixels = metric.heightPixels; // 高度（PX）
 		densityDpi = metric.density;
 
 	}
@@ -2771,9 +2768,8 @@ public class FullscreenActivity extends Activity {
 			paintView = null;
 			System.gc();
 		}
-		PaintView newpaintView = new PaintView(this, width, height);
-		rela_main.addView(newpaintView);
-		paintView = newpaintView;
+		paintView = new PaintView(this, width, height);
+		rela_main.addView(paintView);
 		// Same stroke and eraser defaults as initPaintView.
 		paintView.setSize(getpxBydp((float) 3));
 		paintView.setmEraserSize((int) getpxBydp((float) 3));

@@ -34,7 +34,6 @@ public class Position implements Cloneable {
     public Object clone(){
 		Object o = null;
 		try{
-			super.clone();
 		    o = super.clone();
 		}catch(Exception e){
 			

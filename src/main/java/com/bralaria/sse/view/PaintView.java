@@ -1364,7 +1364,6 @@ public class PaintView extends View {
             if (sPaint != null){
                 sPaint.move(mCanvas);
                 mUndoStack.push(getUndoIn());
-                ((SolidPaint) sPaint).getShap();
                 ((SolidPaint) sPaint).status = 4;
                 paintStack.add(sPaint);
                 ptimestamp = 0;
@@ -1384,12 +1383,7 @@ public class PaintView extends View {
     public float[] getScreenSize(){
             DisplayMetrics dm = new DisplayMetrics();
             mainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int widthPixels = dm.widthPixels;
-            int heightPixels = dm.heightPixels;
-            float density = dm.density;
-            float screenWidth = widthPixels;
-            float screenHeight = heightPixels;
-            float[] screenSzie = {screenWidth, screenHeight};
+            float[] screenSzie = {dm.widthPixels, dm.heightPixels};
             return screenSzie;
     }
 
