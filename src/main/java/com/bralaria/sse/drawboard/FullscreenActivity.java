@@ -714,13 +714,13 @@ public class FullscreenActivity extends Activity {
 		scroll_newcanvas.post(new Runnable() {
 			public void run() {
 				scroll_newcanvas.smoothScrollTo(
-						Math.round(getpxBydp((float) 45)), 300);
+						Math.round(getpxBydp(45)), 300);
 			}
 		});
 		scroll_savefile.post(new Runnable() {
 			public void run() {
 				scroll_savefile.smoothScrollTo(
-						Math.round(getpxBydp((float) 45)), 300);
+						Math.round(getpxBydp(45)), 300);
 			}
 		});
 
@@ -756,7 +756,7 @@ public class FullscreenActivity extends Activity {
 		FrameLayout.LayoutParams brush_params = new FrameLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		brush_params.width = Math.round(getpxBydp((float) number));
+		brush_params.width = Math.round(getpxBydp(number));
 		brush_params.height = brush_params.width;
 		brush_params.leftMargin = Math.round(getpxBydp((float) brush_margin));
 		brush_params.topMargin = brush_params.leftMargin;
@@ -768,7 +768,7 @@ public class FullscreenActivity extends Activity {
 		LinearLayout.LayoutParams brush_slide_params = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		brush_slide_params.width = Math.round(getpxBydp((float) number));
+		brush_slide_params.width = Math.round(getpxBydp(number));
 		brush_slide_params.height = brush_slide_params.width;
 		brush_slide_params.topMargin = Math.round(getpxBydp((float) brush_slide_margin));
 		// 生效
@@ -1332,77 +1332,77 @@ public class FullscreenActivity extends Activity {
 		case 1:
 			rdbtn_left.setChecked(true);
 
-			ctrlimg_params.bottomMargin = Math.round(getpxBydp((float) 40));
-			ctrlimg_params.leftMargin = Math.round(getpxBydp((float) 20));
+			ctrlimg_params.bottomMargin = Math.round(getpxBydp(40));
+			ctrlimg_params.leftMargin = Math.round(getpxBydp(20));
 			ctrlimg_params.gravity = Gravity.LEFT;
-			btnctrlback_params.leftMargin = Math.round(getpxBydp((float) 55));
+			btnctrlback_params.leftMargin = Math.round(getpxBydp(55));
 			btnctrlback_params.gravity = Gravity.LEFT;
-			btnctrlfold_params.bottomMargin = Math.round(getpxBydp((float) 100));
-			btnctrlfold_params.leftMargin = Math.round(getpxBydp((float) 45));
+			btnctrlfold_params.bottomMargin = Math.round(getpxBydp(100));
+			btnctrlfold_params.leftMargin = Math.round(getpxBydp(45));
 			btnctrlfold_params.gravity = Gravity.LEFT;
-			color_params.bottomMargin = Math.round(getpxBydp((float) 20));
+			color_params.bottomMargin = Math.round(getpxBydp(20));
 			color_params.gravity = Gravity.BOTTOM | Gravity.CENTER;
-			brush_params.bottomMargin = Math.round(getpxBydp((float) 70));
+			brush_params.bottomMargin = Math.round(getpxBydp(70));
 			brush_params.gravity = Gravity.CENTER_HORIZONTAL;
-			ctrlup_params.leftMargin = Math.round(getpxBydp((float) 30));
-			ctrlup_params.rightMargin = Math.round(getpxBydp((float) 0));
-			ctrlup_params.bottomMargin = Math.round(getpxBydp((float) 0));
+			ctrlup_params.leftMargin = Math.round(getpxBydp(30));
+			ctrlup_params.rightMargin = Math.round(getpxBydp(0));
+			ctrlup_params.bottomMargin = Math.round(getpxBydp(0));
 			ctrlup_params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-			current_params.leftMargin = Math.round(getpxBydp((float) 65));
-			current_params.rightMargin = Math.round(getpxBydp((float) 0));
-			current_params.bottomMargin = Math.round(getpxBydp((float) 35));
+			current_params.leftMargin = Math.round(getpxBydp(65));
+			current_params.rightMargin = Math.round(getpxBydp(0));
+			current_params.bottomMargin = Math.round(getpxBydp(35));
 			current_params.gravity = Gravity.LEFT;
 
 			btns_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 					RelativeLayout.TRUE);
 			btns_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
-			btns_params.bottomMargin = Math.round(getpxBydp((float) 40));
-			btns_params.leftMargin = Math.round(getpxBydp((float) -35));
+			btns_params.bottomMargin = Math.round(getpxBydp(40));
+			btns_params.leftMargin = Math.round(getpxBydp(-35));
 			// The five ring buttons sit symmetrically about 102.5dp: 0 and 205 are 102.5 ∓ 102.5,
 			// and 30.0325 and 174.9675 are 102.5 ∓ 72.4675. The unit buttons reuse the same five
 			// slots.
-			fill_params.topMargin = Math.round(getpxBydp((float) 0));
-			fill_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			shape_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			shape_params.leftMargin = Math.round(getpxBydp((float) 174.9675));
-			free_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			free_params.leftMargin = Math.round(getpxBydp((float) 205));
-			eraser_params.topMargin = Math.round(getpxBydp((float) 174.9675));
-			eraser_params.leftMargin = Math.round(getpxBydp((float) 174.9675));
-			operate_params.topMargin = Math.round(getpxBydp((float) 205));
-			operate_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			umove_params.topMargin = Math.round(getpxBydp((float) 0));
-			umove_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			urotate_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			urotate_params.leftMargin = Math.round(getpxBydp((float) 174.9675));
-			uscale_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			uscale_params.leftMargin = Math.round(getpxBydp((float) 205));
-			ucopy_params.topMargin = Math.round(getpxBydp((float) 174.9675));
-			ucopy_params.leftMargin = Math.round(getpxBydp((float) 174.9675));
-			udelete_params.topMargin = Math.round(getpxBydp((float) 205));
-			udelete_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			line_params.topMargin = Math.round(getpxBydp((float) 0));
-			line_params.leftMargin = Math.round(getpxBydp((float) 102.5));
+			fill_params.topMargin = Math.round(getpxBydp(0));
+			fill_params.leftMargin = Math.round(getpxBydp(102.5f));
+			shape_params.topMargin = Math.round(getpxBydp(30.0325f));
+			shape_params.leftMargin = Math.round(getpxBydp(174.9675f));
+			free_params.topMargin = Math.round(getpxBydp(102.5f));
+			free_params.leftMargin = Math.round(getpxBydp(205));
+			eraser_params.topMargin = Math.round(getpxBydp(174.9675f));
+			eraser_params.leftMargin = Math.round(getpxBydp(174.9675f));
+			operate_params.topMargin = Math.round(getpxBydp(205));
+			operate_params.leftMargin = Math.round(getpxBydp(102.5f));
+			umove_params.topMargin = Math.round(getpxBydp(0));
+			umove_params.leftMargin = Math.round(getpxBydp(102.5f));
+			urotate_params.topMargin = Math.round(getpxBydp(30.0325f));
+			urotate_params.leftMargin = Math.round(getpxBydp(174.9675f));
+			uscale_params.topMargin = Math.round(getpxBydp(102.5f));
+			uscale_params.leftMargin = Math.round(getpxBydp(205));
+			ucopy_params.topMargin = Math.round(getpxBydp(174.9675f));
+			ucopy_params.leftMargin = Math.round(getpxBydp(174.9675f));
+			udelete_params.topMargin = Math.round(getpxBydp(205));
+			udelete_params.leftMargin = Math.round(getpxBydp(102.5f));
+			line_params.topMargin = Math.round(getpxBydp(0));
+			line_params.leftMargin = Math.round(getpxBydp(102.5f));
 			// The shape ring uses six slots about the same centre: 19.5775 and 185.4225 (102.5 ∓
 			// 82.9225), 42.23 and 162.77 (∓ 60.27), 1.375 and 203.625 (∓ 101.125), plus 0 and 205.
-			disline_params.topMargin = Math.round(getpxBydp((float) 19.5775));
-			disline_params.leftMargin = Math.round(getpxBydp((float) 162.77));
-			rect_params.topMargin = Math.round(getpxBydp((float) 70.8275));
-			rect_params.leftMargin = Math.round(getpxBydp((float) 203.625));
-			circle_params.topMargin = Math.round(getpxBydp((float) 134.1725));
-			circle_params.leftMargin = Math.round(getpxBydp((float) 203.625));
-			bezier_params.topMargin = Math.round(getpxBydp((float) 185.4225));
-			bezier_params.leftMargin = Math.round(getpxBydp((float) 162.77));
-			poly_params.topMargin = Math.round(getpxBydp((float) 205));
-			poly_params.leftMargin = Math.round(getpxBydp((float) 102.5));
+			disline_params.topMargin = Math.round(getpxBydp(19.5775f));
+			disline_params.leftMargin = Math.round(getpxBydp(162.77f));
+			rect_params.topMargin = Math.round(getpxBydp(70.8275f));
+			rect_params.leftMargin = Math.round(getpxBydp(203.625f));
+			circle_params.topMargin = Math.round(getpxBydp(134.1725f));
+			circle_params.leftMargin = Math.round(getpxBydp(203.625f));
+			bezier_params.topMargin = Math.round(getpxBydp(185.4225f));
+			bezier_params.leftMargin = Math.round(getpxBydp(162.77f));
+			poly_params.topMargin = Math.round(getpxBydp(205));
+			poly_params.leftMargin = Math.round(getpxBydp(102.5f));
 
 			canvasheight_params.rightMargin = 0;
 			canvasheight_params.gravity = Gravity.RIGHT;
-			txtdu_params.rightMargin = Math.round(getpxBydp((float) 104));
-			txtdu_params.topMargin = Math.round(getpxBydp((float) 10));
+			txtdu_params.rightMargin = Math.round(getpxBydp(104));
+			txtdu_params.topMargin = Math.round(getpxBydp(10));
 			txtdu_params.gravity = Gravity.RIGHT;
-			canvaswidth_params.rightMargin = Math.round(getpxBydp((float) 130));
+			canvaswidth_params.rightMargin = Math.round(getpxBydp(130));
 			canvaswidth_params.gravity = Gravity.RIGHT;
 			newcanvas_params.leftMargin = 0;
 			newcanvas_params.gravity = Gravity.LEFT;
@@ -1412,77 +1412,77 @@ public class FullscreenActivity extends Activity {
 		case 2:
 			rdbtn_mid.setChecked(true);
 			// Mode 2 uses the same offsets as modes 1 and 3, with top and left margins swapped.
-			ctrlimg_params.bottomMargin = Math.round(getpxBydp((float) 0));
-			ctrlimg_params.rightMargin = Math.round(getpxBydp((float) 0));
-			ctrlimg_params.leftMargin = Math.round(getpxBydp((float) 0));
+			ctrlimg_params.bottomMargin = Math.round(getpxBydp(0));
+			ctrlimg_params.rightMargin = Math.round(getpxBydp(0));
+			ctrlimg_params.leftMargin = Math.round(getpxBydp(0));
 			ctrlimg_params.gravity = Gravity.CENTER_HORIZONTAL;
-			btnctrlback_params.bottomMargin = Math.round(getpxBydp((float) 0));
-			btnctrlback_params.rightMargin = Math.round(getpxBydp((float) 0));
-			btnctrlback_params.leftMargin = Math.round(getpxBydp((float) 0));
+			btnctrlback_params.bottomMargin = Math.round(getpxBydp(0));
+			btnctrlback_params.rightMargin = Math.round(getpxBydp(0));
+			btnctrlback_params.leftMargin = Math.round(getpxBydp(0));
 			btnctrlback_params.gravity = Gravity.CENTER_HORIZONTAL;
-			btnctrlfold_params.bottomMargin = Math.round(getpxBydp((float) 60));
-			btnctrlfold_params.rightMargin = Math.round(getpxBydp((float) 0));
-			btnctrlfold_params.leftMargin = Math.round(getpxBydp((float) 0));
+			btnctrlfold_params.bottomMargin = Math.round(getpxBydp(60));
+			btnctrlfold_params.rightMargin = Math.round(getpxBydp(0));
+			btnctrlfold_params.leftMargin = Math.round(getpxBydp(0));
 			btnctrlfold_params.gravity = Gravity.CENTER_HORIZONTAL;
-			color_params.bottomMargin = Math.round(getpxBydp((float) 20));
-			color_params.leftMargin = Math.round(getpxBydp((float) 30));
+			color_params.bottomMargin = Math.round(getpxBydp(20));
+			color_params.leftMargin = Math.round(getpxBydp(30));
 			color_params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-			brush_params.bottomMargin = Math.round(getpxBydp((float) 20));
-			brush_params.rightMargin = Math.round(getpxBydp((float) 30));
+			brush_params.bottomMargin = Math.round(getpxBydp(20));
+			brush_params.rightMargin = Math.round(getpxBydp(30));
 			brush_params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			ctrlup_params.leftMargin = Math.round(getpxBydp((float) 0));
-			ctrlup_params.rightMargin = Math.round(getpxBydp((float) 0));
-			ctrlup_params.bottomMargin = Math.round(getpxBydp((float) 0));
+			ctrlup_params.leftMargin = Math.round(getpxBydp(0));
+			ctrlup_params.rightMargin = Math.round(getpxBydp(0));
+			ctrlup_params.bottomMargin = Math.round(getpxBydp(0));
 			ctrlup_params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-			current_params.leftMargin = Math.round(getpxBydp((float) 0));
-			current_params.rightMargin = Math.round(getpxBydp((float) 0));
-			current_params.bottomMargin = Math.round(getpxBydp((float) 35));
+			current_params.leftMargin = Math.round(getpxBydp(0));
+			current_params.rightMargin = Math.round(getpxBydp(0));
+			current_params.bottomMargin = Math.round(getpxBydp(35));
 			current_params.gravity = Gravity.CENTER_HORIZONTAL;
 			btns_params.addRule(RelativeLayout.CENTER_HORIZONTAL,
 					RelativeLayout.TRUE);
 			btns_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
-			btns_params.bottomMargin = Math.round(getpxBydp((float) 0));
-			btns_params.rightMargin = Math.round(getpxBydp((float) 0));
-			fill_params.leftMargin = Math.round(getpxBydp((float) 0));
-			fill_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			shape_params.leftMargin = Math.round(getpxBydp((float) 30.0325));
-			shape_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			free_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			free_params.topMargin = Math.round(getpxBydp((float) 0));
-			eraser_params.leftMargin = Math.round(getpxBydp((float) 174.9675));
-			eraser_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			operate_params.leftMargin = Math.round(getpxBydp((float) 205));
-			operate_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			umove_params.leftMargin = Math.round(getpxBydp((float) 0));
-			umove_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			urotate_params.leftMargin = Math.round(getpxBydp((float) 30.0325));
-			urotate_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			uscale_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			uscale_params.topMargin = Math.round(getpxBydp((float) 0));
-			ucopy_params.leftMargin = Math.round(getpxBydp((float) 174.9675));
-			ucopy_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			udelete_params.leftMargin = Math.round(getpxBydp((float) 205));
-			udelete_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			line_params.leftMargin = Math.round(getpxBydp((float) 0));
-			line_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			disline_params.leftMargin = Math.round(getpxBydp((float) 19.5775));
-			disline_params.topMargin = Math.round(getpxBydp((float) 42.23));
-			rect_params.leftMargin = Math.round(getpxBydp((float) 70.8275));
-			rect_params.topMargin = Math.round(getpxBydp((float) 1.375));
-			circle_params.leftMargin = Math.round(getpxBydp((float) 134.1725));
-			circle_params.topMargin = Math.round(getpxBydp((float) 1.375));
-			bezier_params.leftMargin = Math.round(getpxBydp((float) 185.4225));
-			bezier_params.topMargin = Math.round(getpxBydp((float) 42.23));
-			poly_params.leftMargin = Math.round(getpxBydp((float) 205));
-			poly_params.topMargin = Math.round(getpxBydp((float) 102.5));
+			btns_params.bottomMargin = Math.round(getpxBydp(0));
+			btns_params.rightMargin = Math.round(getpxBydp(0));
+			fill_params.leftMargin = Math.round(getpxBydp(0));
+			fill_params.topMargin = Math.round(getpxBydp(102.5f));
+			shape_params.leftMargin = Math.round(getpxBydp(30.0325f));
+			shape_params.topMargin = Math.round(getpxBydp(30.0325f));
+			free_params.leftMargin = Math.round(getpxBydp(102.5f));
+			free_params.topMargin = Math.round(getpxBydp(0));
+			eraser_params.leftMargin = Math.round(getpxBydp(174.9675f));
+			eraser_params.topMargin = Math.round(getpxBydp(30.0325f));
+			operate_params.leftMargin = Math.round(getpxBydp(205));
+			operate_params.topMargin = Math.round(getpxBydp(102.5f));
+			umove_params.leftMargin = Math.round(getpxBydp(0));
+			umove_params.topMargin = Math.round(getpxBydp(102.5f));
+			urotate_params.leftMargin = Math.round(getpxBydp(30.0325f));
+			urotate_params.topMargin = Math.round(getpxBydp(30.0325f));
+			uscale_params.leftMargin = Math.round(getpxBydp(102.5f));
+			uscale_params.topMargin = Math.round(getpxBydp(0));
+			ucopy_params.leftMargin = Math.round(getpxBydp(174.9675f));
+			ucopy_params.topMargin = Math.round(getpxBydp(30.0325f));
+			udelete_params.leftMargin = Math.round(getpxBydp(205));
+			udelete_params.topMargin = Math.round(getpxBydp(102.5f));
+			line_params.leftMargin = Math.round(getpxBydp(0));
+			line_params.topMargin = Math.round(getpxBydp(102.5f));
+			disline_params.leftMargin = Math.round(getpxBydp(19.5775f));
+			disline_params.topMargin = Math.round(getpxBydp(42.23f));
+			rect_params.leftMargin = Math.round(getpxBydp(70.8275f));
+			rect_params.topMargin = Math.round(getpxBydp(1.375f));
+			circle_params.leftMargin = Math.round(getpxBydp(134.1725f));
+			circle_params.topMargin = Math.round(getpxBydp(1.375f));
+			bezier_params.leftMargin = Math.round(getpxBydp(185.4225f));
+			bezier_params.topMargin = Math.round(getpxBydp(42.23f));
+			poly_params.leftMargin = Math.round(getpxBydp(205));
+			poly_params.topMargin = Math.round(getpxBydp(102.5f));
 
 			canvasheight_params.leftMargin = 0;
 			canvasheight_params.gravity = Gravity.LEFT;
-			txtdu_params.leftMargin = Math.round(getpxBydp((float) 104));
-			txtdu_params.topMargin = Math.round(getpxBydp((float) 10));
+			txtdu_params.leftMargin = Math.round(getpxBydp(104));
+			txtdu_params.topMargin = Math.round(getpxBydp(10));
 			txtdu_params.gravity = Gravity.LEFT;
-			canvaswidth_params.leftMargin = Math.round(getpxBydp((float) 130));
+			canvaswidth_params.leftMargin = Math.round(getpxBydp(130));
 			canvaswidth_params.gravity = Gravity.LEFT;
 			newcanvas_params.rightMargin = 0;
 			newcanvas_params.gravity = Gravity.RIGHT;
@@ -1493,72 +1493,72 @@ public class FullscreenActivity extends Activity {
 		// becomes 30.0325, 205 becomes 0, 162.77 becomes 42.23, and 203.625 becomes 1.375.
 		case 3:
 			rdbtn_right.setChecked(true);
-			ctrlimg_params.bottomMargin = Math.round(getpxBydp((float) 40));
-			ctrlimg_params.rightMargin = Math.round(getpxBydp((float) 20));
+			ctrlimg_params.bottomMargin = Math.round(getpxBydp(40));
+			ctrlimg_params.rightMargin = Math.round(getpxBydp(20));
 			ctrlimg_params.gravity = Gravity.RIGHT;
-			btnctrlback_params.rightMargin = Math.round(getpxBydp((float) 55));
+			btnctrlback_params.rightMargin = Math.round(getpxBydp(55));
 			btnctrlback_params.gravity = Gravity.RIGHT;
-			btnctrlfold_params.bottomMargin = Math.round(getpxBydp((float) 100));
-			btnctrlfold_params.rightMargin = Math.round(getpxBydp((float) 45));
+			btnctrlfold_params.bottomMargin = Math.round(getpxBydp(100));
+			btnctrlfold_params.rightMargin = Math.round(getpxBydp(45));
 			btnctrlfold_params.gravity = Gravity.RIGHT;
-			color_params.bottomMargin = Math.round(getpxBydp((float) 20));
-			color_params.leftMargin = Math.round(getpxBydp((float) 0));
+			color_params.bottomMargin = Math.round(getpxBydp(20));
+			color_params.leftMargin = Math.round(getpxBydp(0));
 			color_params.gravity = Gravity.BOTTOM | Gravity.CENTER;
-			brush_params.bottomMargin = Math.round(getpxBydp((float) 70));
-			brush_params.rightMargin = Math.round(getpxBydp((float) 0));
+			brush_params.bottomMargin = Math.round(getpxBydp(70));
+			brush_params.rightMargin = Math.round(getpxBydp(0));
 			brush_params.gravity = Gravity.CENTER_HORIZONTAL;
-			ctrlup_params.leftMargin = Math.round(getpxBydp((float) 0));
-			ctrlup_params.rightMargin = Math.round(getpxBydp((float) 30));
-			ctrlup_params.bottomMargin = Math.round(getpxBydp((float) 0));
+			ctrlup_params.leftMargin = Math.round(getpxBydp(0));
+			ctrlup_params.rightMargin = Math.round(getpxBydp(30));
+			ctrlup_params.bottomMargin = Math.round(getpxBydp(0));
 			ctrlup_params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			current_params.leftMargin = Math.round(getpxBydp((float) 0));
-			current_params.rightMargin = Math.round(getpxBydp((float) 65));
-			current_params.bottomMargin = Math.round(getpxBydp((float) 35));
+			current_params.leftMargin = Math.round(getpxBydp(0));
+			current_params.rightMargin = Math.round(getpxBydp(65));
+			current_params.bottomMargin = Math.round(getpxBydp(35));
 			current_params.gravity = Gravity.RIGHT;
 			btns_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 					RelativeLayout.TRUE);
 			btns_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					RelativeLayout.TRUE);
-			btns_params.bottomMargin = Math.round(getpxBydp((float) 40));
-			btns_params.rightMargin = Math.round(getpxBydp((float) 65));
-			fill_params.topMargin = Math.round(getpxBydp((float) 0));
-			fill_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			shape_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			shape_params.leftMargin = Math.round(getpxBydp((float) 30.0325));
-			free_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			free_params.leftMargin = Math.round(getpxBydp((float) 0));
-			eraser_params.topMargin = Math.round(getpxBydp((float) 174.9675));
-			eraser_params.leftMargin = Math.round(getpxBydp((float) 30.0325));
-			operate_params.topMargin = Math.round(getpxBydp((float) 205));
-			operate_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			umove_params.topMargin = Math.round(getpxBydp((float) 0));
-			umove_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			urotate_params.topMargin = Math.round(getpxBydp((float) 30.0325));
-			urotate_params.leftMargin = Math.round(getpxBydp((float) 30.0325));
-			uscale_params.topMargin = Math.round(getpxBydp((float) 102.5));
-			uscale_params.leftMargin = Math.round(getpxBydp((float) 0));
-			ucopy_params.topMargin = Math.round(getpxBydp((float) 174.9675));
-			ucopy_params.leftMargin = Math.round(getpxBydp((float) 30.0325));
-			udelete_params.topMargin = Math.round(getpxBydp((float) 205));
-			udelete_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			line_params.topMargin = Math.round(getpxBydp((float) 0));
-			line_params.leftMargin = Math.round(getpxBydp((float) 102.5));
-			disline_params.topMargin = Math.round(getpxBydp((float) 19.5775));
-			disline_params.leftMargin = Math.round(getpxBydp((float) 42.23));
-			rect_params.topMargin = Math.round(getpxBydp((float) 70.8275));
-			rect_params.leftMargin = Math.round(getpxBydp((float) 1.375));
-			circle_params.topMargin = Math.round(getpxBydp((float) 134.1725));
-			circle_params.leftMargin = Math.round(getpxBydp((float) 1.375));
-			bezier_params.topMargin = Math.round(getpxBydp((float) 185.4225));
-			bezier_params.leftMargin = Math.round(getpxBydp((float) 42.23));
-			poly_params.topMargin = Math.round(getpxBydp((float) 205));
-			poly_params.leftMargin = Math.round(getpxBydp((float) 102.5));
+			btns_params.bottomMargin = Math.round(getpxBydp(40));
+			btns_params.rightMargin = Math.round(getpxBydp(65));
+			fill_params.topMargin = Math.round(getpxBydp(0));
+			fill_params.leftMargin = Math.round(getpxBydp(102.5f));
+			shape_params.topMargin = Math.round(getpxBydp(30.0325f));
+			shape_params.leftMargin = Math.round(getpxBydp(30.0325f));
+			free_params.topMargin = Math.round(getpxBydp(102.5f));
+			free_params.leftMargin = Math.round(getpxBydp(0));
+			eraser_params.topMargin = Math.round(getpxBydp(174.9675f));
+			eraser_params.leftMargin = Math.round(getpxBydp(30.0325f));
+			operate_params.topMargin = Math.round(getpxBydp(205));
+			operate_params.leftMargin = Math.round(getpxBydp(102.5f));
+			umove_params.topMargin = Math.round(getpxBydp(0));
+			umove_params.leftMargin = Math.round(getpxBydp(102.5f));
+			urotate_params.topMargin = Math.round(getpxBydp(30.0325f));
+			urotate_params.leftMargin = Math.round(getpxBydp(30.0325f));
+			uscale_params.topMargin = Math.round(getpxBydp(102.5f));
+			uscale_params.leftMargin = Math.round(getpxBydp(0));
+			ucopy_params.topMargin = Math.round(getpxBydp(174.9675f));
+			ucopy_params.leftMargin = Math.round(getpxBydp(30.0325f));
+			udelete_params.topMargin = Math.round(getpxBydp(205));
+			udelete_params.leftMargin = Math.round(getpxBydp(102.5f));
+			line_params.topMargin = Math.round(getpxBydp(0));
+			line_params.leftMargin = Math.round(getpxBydp(102.5f));
+			disline_params.topMargin = Math.round(getpxBydp(19.5775f));
+			disline_params.leftMargin = Math.round(getpxBydp(42.23f));
+			rect_params.topMargin = Math.round(getpxBydp(70.8275f));
+			rect_params.leftMargin = Math.round(getpxBydp(1.375f));
+			circle_params.topMargin = Math.round(getpxBydp(134.1725f));
+			circle_params.leftMargin = Math.round(getpxBydp(1.375f));
+			bezier_params.topMargin = Math.round(getpxBydp(185.4225f));
+			bezier_params.leftMargin = Math.round(getpxBydp(42.23f));
+			poly_params.topMargin = Math.round(getpxBydp(205));
+			poly_params.leftMargin = Math.round(getpxBydp(102.5f));
 			canvasheight_params.leftMargin = 0;
 			canvasheight_params.gravity = Gravity.LEFT;
-			txtdu_params.leftMargin = Math.round(getpxBydp((float) 104));
-			txtdu_params.topMargin = Math.round(getpxBydp((float) 10));
+			txtdu_params.leftMargin = Math.round(getpxBydp(104));
+			txtdu_params.topMargin = Math.round(getpxBydp(10));
 			txtdu_params.gravity = Gravity.LEFT;
-			canvaswidth_params.leftMargin = Math.round(getpxBydp((float) 130));
+			canvaswidth_params.leftMargin = Math.round(getpxBydp(130));
 			canvaswidth_params.gravity = Gravity.LEFT;
 			newcanvas_params.rightMargin = 0;
 			newcanvas_params.gravity = Gravity.RIGHT;
@@ -1918,8 +1918,8 @@ public class FullscreenActivity extends Activity {
 	 */
 	private void initPaintView(int w, int h) {
 		paintView = new PaintView(this, w, h);
-		paintView.setSize(getpxBydp((float) 3));
-		paintView.setmEraserSize((int) getpxBydp((float) 3));
+		paintView.setSize(getpxBydp(3));
+		paintView.setmEraserSize((int) getpxBydp(3));
 		paintView.createNewPaint();
 		rela_main = (RelativeLayout) findViewById(R.id.paintview);
 		rela_main.addView(paintView);
@@ -1983,9 +1983,9 @@ public class FullscreenActivity extends Activity {
 								}
 							}
 							brush = (int) Math.round(Brushangel / 12);
-							paintView.setSize(getpxBydp((float) brush));
+							paintView.setSize(getpxBydp(brush));
 							paintView
-									.setmEraserSize((int) getpxBydp((float) brush));
+									.setmEraserSize((int) getpxBydp(brush));
 							paintView.createNewPaint();
 							setBrushbyThickness(brush);
 						} else {
@@ -2771,8 +2771,8 @@ public class FullscreenActivity extends Activity {
 		paintView = new PaintView(this, width, height);
 		rela_main.addView(paintView);
 		// Same stroke and eraser defaults as initPaintView.
-		paintView.setSize(getpxBydp((float) 3));
-		paintView.setmEraserSize((int) getpxBydp((float) 3));
+		paintView.setSize(getpxBydp(3));
+		paintView.setmEraserSize((int) getpxBydp(3));
 		paintView.createNewPaint();
 		if (paintView != null) {
 			Toast.makeText(this, "新建成功", Toast.LENGTH_LONG).show();

@@ -1593,7 +1593,7 @@ public class PaintView extends View {
     private void showSelectClosed(Canvas canvas) {
            Bitmap bitmap = scalePicture(10,R.drawable.tpub);
          for (Selectable sp:paintStack) {
-               ShapesInterface si = (ShapesInterface) ((SolidPaint) sp).getShap();
+               ShapesInterface si = sp.getShap();
                boolean isClosed = ((Shapes)si).isClosed();
                if (isClosed == true) {
                    float[] endPoint = sp.getDPoint().getEndPoint();
