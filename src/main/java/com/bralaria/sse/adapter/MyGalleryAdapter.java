@@ -33,7 +33,7 @@ public class MyGalleryAdapter extends BaseAdapter{
 		mContext = c;
 		TypedArray typedArray = c.obtainStyledAttributes(R.styleable.Gallery);
 
-		mGalleryItemBackground = typedArray.getResourceId(0, 0);
+		mGalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
 		typedArray.recycle();
 	}
 

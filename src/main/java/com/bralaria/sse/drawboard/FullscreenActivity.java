@@ -208,9 +208,9 @@ public class FullscreenActivity extends Activity {
 		// Must run before setBrushbyThickness, init and setCtrlMode, which all convert dp through
 		// densityDpi.
 		getDpi();
-		// Starts on the head ring (M_HEAD = 1), with the same ring as the one to return to.
-		M_STATUS = 1;
-		M_LAST_STATUS = 1;
+		// Starts on the head ring, with the same ring as the one to return to.
+		M_STATUS = M_HEAD;
+		M_LAST_STATUS = M_HEAD;
 		// 3 matches the 3dp stroke and eraser that initPaintView gives the view, and the starting
 		// Brushangel of 36 (36 / 12 = 3).
 		setBrushbyThickness(3);
@@ -1630,7 +1630,7 @@ public class FullscreenActivity extends Activity {
 	 * Stored as a string; getCtrlMode accepts only "1", "2" or "3".
 	 */
 	public void saveCtrlMode(int mode) {
-		SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(CTRLMODE, mode + "");
 		editor.commit();

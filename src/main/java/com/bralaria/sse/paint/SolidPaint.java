@@ -2,6 +2,7 @@ package com.bralaria.sse.paint;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -363,7 +364,7 @@ public class SolidPaint implements Paintinterface, Selectable, Cloneable {
 		erase.setStyle(mPenPaint.getStyle());
 		erase.setStrokeJoin(Paint.Join.ROUND);
 		erase.setStrokeCap(Paint.Cap.ROUND);
-		erase.setColor(0x00000000);
+		erase.setColor(Color.TRANSPARENT);
 		erase.setAlpha(0);
 		currentShape.move(canvas, erase);
 	}
@@ -373,7 +374,7 @@ public class SolidPaint implements Paintinterface, Selectable, Cloneable {
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		p.setDither(true);
 		p.setAlpha(0);
-		p.setColor(0x00000000);
+		p.setColor(Color.TRANSPARENT);
 		p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		
 		Bitmap b = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),Bitmap.Config.ARGB_8888);
