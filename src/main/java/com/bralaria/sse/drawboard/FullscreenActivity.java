@@ -139,7 +139,7 @@ public class FullscreenActivity extends Activity {
 
 	private Gallery gal_file;
 
-	public String str_ok, str_confirm, str_exit, str_clear,
+	public String str_ok, str_confirm, str_cancel, str_clear,
 			str_undo, str_redo, str_fill;
 
 	private static Button confirm;
@@ -172,7 +172,7 @@ public class FullscreenActivity extends Activity {
 	/**
 	 * Holds DisplayMetrics.density, set by getDpi.
 	 */
-	float densityDpi = 0;
+	float density = 0;
 
 	private EditText edit_filename, edit_width, edit_height;
 	private boolean gal_first = true;
@@ -206,7 +206,7 @@ public class FullscreenActivity extends Activity {
 		getlayoutwidget();
 		setlistener();
 		// Must run before setBrushbyThickness, init and setCtrlMode, which all convert dp through
-		// densityDpi.
+		// density.
 		getDpi();
 		// Starts on the head ring, with the same ring as the one to return to.
 		M_STATUS = M_HEAD;
@@ -366,7 +366,7 @@ public class FullscreenActivity extends Activity {
 
 	public void setString() {
 		str_confirm = getString(R.string.confirm);
-		str_exit = getString(R.string.cancel);
+		str_cancel = getString(R.string.cancel);
 		str_clear = getString(R.string.clear);
 		str_undo = getString(R.string.undoing);
 		str_redo = getString(R.string.redoing);
@@ -375,22 +375,22 @@ public class FullscreenActivity extends Activity {
 	}
 
 	/**
-	 * densityDpi holds DisplayMetrics.density, a scale factor, not dots per inch. Example: at
-	 * density 1.5, 45dp gives 67.5, which Math.round makes 68px. Until getDpi has run the factor
-	 * is 0, so every result is 0.
+	 * density holds DisplayMetrics.density, a scale factor. Example: at density 1.5, 45dp gives
+	 * 67.5, which Math.round makes 68px. Until getDpi has run the factor is 0, so every result is
+	 * 0.
 	 */
 	public float getpxBydp(float dp) {
-		return densityDpi * dp;
+		return density * dp;
 	}
 
 	public double getpxBydp(double dp) {
-		return densityDpi * dp;
+		return density * dp;
 	}
 
 	public void getDpi() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		densityDpi = metric.density;
+		density = metric.density;
 
 	}
 
@@ -1934,7 +1934,7 @@ public class FullscreenActivity extends Activity {
 				if (img_current.getVisibility() != View.VISIBLE) {
 					// The knob centre is taken as the point 75dp right of and 75dp below the
 					// view's top-left corner. Samples are shifted so that centre is (0, 0).
-					float radius = densityDpi * 75;
+					float radius = density * 75;
 					double k1 = 0, k2 = 0;
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 					}

@@ -484,24 +484,24 @@ public class SolidPaint implements Paintinterface, Selectable, Cloneable {
 	}
 
 	@Override
-	public void onRotate(float scale) {
+	public void onRotate(float degrees) {
 		// Rotates by the given degrees about the dposition midpoint. A Fill keeps its position
 		// unrotated.
 		float mx = getDPoint().getMidX();
 		float my = getDPoint().getMidY();
 		if (currentShape instanceof BitmapDraw) {
-			bitmapMatrix.postRotate(scale, mx, my);
+			bitmapMatrix.postRotate(degrees, mx, my);
 		}
 		if (currentShape instanceof freeLine
 				|| currentShape instanceof DiscLine
 				|| currentShape instanceof Circle) {
-			matrix.setRotate(scale, mx, my);
+			matrix.setRotate(degrees, mx, my);
 			if (!(currentShape instanceof BitmapDraw)) {
 				mPath.transform(matrix);
 			}
 		}
 		if (!(currentShape instanceof Fill)) {
-			dposition.rotate(scale);
+			dposition.rotate(degrees);
 		}
 
 	}

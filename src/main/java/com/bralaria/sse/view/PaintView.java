@@ -102,7 +102,7 @@ public class PaintView extends View {
 
 
     /**
-     * Scratch buffer for the flood fill. getPixels in TheTask writes mBitmapWidth * mBitmapHeight
+     * Scratch buffer for the flood fill. getPixels in FillTask writes mBitmapWidth * mBitmapHeight
      * ints into it, so onSizeChanged makes it as large as the bitmap.
      */
     private int[] pixels;
@@ -836,7 +836,7 @@ public class PaintView extends View {
                         setCurrentPainterType(5);
                         createNewPaint();
                         Point p = new Point(x, y);
-                        new TheTask(p, mBitmap.getPixel((int) x, (int) y), mPenColor).execute();
+                        new FillTask(p, mBitmap.getPixel((int) x, (int) y), mPenColor).execute();
                         mUndoStack.clearRedo();
                     }
 
@@ -1387,9 +1387,9 @@ public class PaintView extends View {
             return screenSzie;
     }
 
-    public void onRotate(float scale1) {
+    public void onRotate(float degrees) {
         if (sPaint != null) {
-            sPaint.onRotate(scale1);
+            sPaint.onRotate(degrees);
         }
         invalidate();
     }
@@ -1419,7 +1419,7 @@ public class PaintView extends View {
                     isMsgSend =false;
             }
         });
-        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,mainActivity.str_exit,new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,mainActivity.str_cancel,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                  registerGravitySensor();
@@ -1442,19 +1442,18 @@ public class PaintView extends View {
      * The fill is computed off the main thread while a progress dialog shows. The result is only
      * drawn into mCanvas in onPostExecute, on the main thread.
      */
-    class TheTask extends AsyncTask<Void, Integer, Void> {
+    class FillTask extends AsyncTask<Void, Integer, Void> {
         Point pt;
         int replacementColor, targetColor;
         ProgressDialog pd;
 
         /**
-         * The argument order is swapped against the field names. sc is the colour under the touch
-         * point and becomes targetColor. tc is the pen colour and becomes replacementColor.
+         * targetColor is the colour under the touch point and replacementColor the pen colour.
          */
-        public TheTask(Point p, int sc, int tc) {
+        public FillTask(Point p, int targetColor, int replacementColor) {
             pt = p;
-            replacementColor = tc;
-            targetColor = sc;
+            this.replacementColor = replacementColor;
+            this.targetColor = targetColor;
             pd = new ProgressDialog(mainActivity);
             pd.setMessage(mainActivity.str_fill);
         }
