@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The rules of the drawing screen that its jobs rest on.
+ * The rules of the drawing screen that its features rest on.
  */
 public class FullscreenActivityTest extends ScreenDriver {
 

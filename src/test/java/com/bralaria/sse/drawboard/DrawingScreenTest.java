@@ -41,11 +41,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
- * One test a job of the drawing screen.
+ * One test for each thing the drawing screen does, driven through its own views.
  */
-public class JobsTest extends ScreenDriver {
+public class DrawingScreenTest extends ScreenDriver {
 
-    // 1
     @Test
     public void drawingScreenOpensFolded() {
         assertNotNull(paintView().getmBitmap());
@@ -58,7 +57,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals("3", ((TextView) view(R.id.txt_brush)).getText().toString());
     }
 
-    // 2
     @Test
     public void freehandStrokeIsDrawnAndClosesNearItsStart() {
         stroke(50, 250, 100);
@@ -69,7 +67,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(97, 205));
     }
 
-    // 3
     @Test
     public void lineToolDrawsAStraightSegment() {
         shape(R.id.imgbtn_lb);
@@ -78,7 +75,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(150, 200));
     }
 
-    // 4
     @Test
     public void rectangleToolDrawsTheBoxOfTheDrag() {
         shape(R.id.imgbtn_rb);
@@ -88,7 +84,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(150, 150));
     }
 
-    // 5
     @Test
     public void ovalToolDrawsAnOvalInTheBoxOfTheDrag() {
         shape(R.id.imgbtn_cb);
@@ -99,7 +94,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(150, 150));
     }
 
-    // 6
     @Test
     public void bezierCurveNeedsFourTaps() {
         shape(R.id.imgbtn_blb);
@@ -112,7 +106,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(150, 100));
     }
 
-    // 7
     @Test
     public void polylineEndsWithTheOkRingAndStaysOpen() {
         shape(R.id.imgbtn_zlb);
@@ -127,7 +120,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(1, paintView().getStatus());
     }
 
-    // 8
     @Test
     public void polygonIsClosedOnOk() {
         shape(R.id.imgbtn_pb);
@@ -139,7 +131,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(150, 175));
     }
 
-    // 9
     @Test
     public void eraserClearsAStroke() {
         stroke(50, 250, 100);
@@ -150,7 +141,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(60, 100));
     }
 
-    // 10
     @Test
     public void floodFillPaintsTheInsideOfAClosedShape() {
         fillInsideARectangle();
@@ -173,7 +163,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(30, 150));
     }
 
-    // 11
     @Test
     public void swatchSetsThePenColourAndACanvasTouchOnlyClosesTheLine() {
         click(R.id.imgbtn_color);
@@ -190,7 +179,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(red, pixel(150, 100));
     }
 
-    // 12
     @Test
     public void knobSetsTheBrushThickness() {
         click(R.id.imgbtn_thickness);
@@ -207,7 +195,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals("1", ((TextView) view(R.id.txt_brush)).getText().toString());
     }
 
-    // 13
     @Test
     public void movingAnItemByTilting() {
         stroke(50, 150, 100);
@@ -217,7 +204,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(170, 100));
     }
 
-    // 14
     @Test
     public void rotatingAnItemWithTheKnob() {
         stroke(100, 200, 150);
@@ -229,7 +215,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(115, 150));
     }
 
-    // 15
     @Test
     public void scalingAnItemWithTheKnob() {
         stroke(100, 200, 150);
@@ -241,7 +226,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(75, 150));
     }
 
-    // 16
     @Test
     public void copyingAnItemLeavesTheOriginal() {
         stroke(50, 150, 100);
@@ -251,7 +235,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(170, 100));
     }
 
-    // 17
     @Test
     public void deletingAnItem() {
         stroke(50, 150, 100);
@@ -262,7 +245,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(100, 200));
     }
 
-    // 18
     @Test
     public void undoAndRedoWithTheVolumeKeys() {
         stroke(50, 250, 100);
@@ -277,7 +259,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(150, 200));
     }
 
-    // 19
     @Test
     public void knobZoomsTheCanvasAndAShortBackPressResetsIt() {
         click(R.id.imgbtn_ctrl_up);
@@ -292,7 +273,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(1f, paintView().getScaleX(), 0f);
     }
 
-    // 20
     @Test
     public void tiltingPansTheCanvasWhileBackIsHeld() {
         click(R.id.imgbtn_ctrl_up);
@@ -303,7 +283,6 @@ public class JobsTest extends ScreenDriver {
         assertTrue(paintView().getTranslationX() > 0);
     }
 
-    // 21
     @Test
     public void shakingAsksThenClears() {
         stroke(50, 250, 100);
@@ -323,7 +302,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(NONE, pixel(150, 100));
     }
 
-    // 22
     @Test
     public void newCanvasOfATypedSize() {
         openFilePanel();
@@ -337,7 +315,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(BLACK, pixel(100, 100));
     }
 
-    // 23
     @Test
     public void savingTheDrawingAsPng() throws Exception {
         stroke(50, 250, 100);
@@ -369,7 +346,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(activity.getString(R.string.savesuccess), ShadowToast.getTextOfLatestToast());
     }
 
-    // 24
     @Test
     public void loadingAPicture() throws Exception {
         openFilePanel();
@@ -403,7 +379,6 @@ public class JobsTest extends ScreenDriver {
         assertEquals(Color.RED, canvas.getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
     }
 
-    // 25
     @Test
     public void controlLayoutIsRemembered() {
         assertTrue(((RadioButton) view(R.id.rdbtn_mid)).isChecked());
@@ -414,7 +389,6 @@ public class JobsTest extends ScreenDriver {
         assertTrue(((RadioButton) view(R.id.rdbtn_left)).isChecked());
     }
 
-    // 26
     @Test
     public void guideOpensFromTheGalleryAndFromHelp() {
         openFilePanel();
@@ -435,7 +409,6 @@ public class JobsTest extends ScreenDriver {
         assertTrue(guide.get().isFinishing());
     }
 
-    // 27
     @Test
     public void backKeyAsksBeforeLeaving() {
         key(KeyEvent.KEYCODE_BACK);
@@ -447,7 +420,6 @@ public class JobsTest extends ScreenDriver {
         assertTrue(activity.isFinishing());
     }
 
-    // 28
     @Test
     public void knobRisesFoldsAndWalksTheRings() {
         click(R.id.imgbtn_ctrl_up);
