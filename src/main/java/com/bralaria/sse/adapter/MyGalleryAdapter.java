@@ -57,14 +57,14 @@ public class MyGalleryAdapter extends BaseAdapter{
 public View getView(int position, View convertView, ViewGroup parent) {
 	ImageView imageView = new ImageView(mContext);
 	// the item count is unbounded, so wrap the position onto the resource list
-	int _itemId = 0;
+	int index = 0;
 	if(position < 0)
-		_itemId = position + resIds.length;
+		index = position + resIds.length;
 	else
-		_itemId = position;
+		index = position;
 	// Position 7 maps to index 2, and position -1 maps to 4.
-	_itemId = _itemId % resIds.length;
-	imageView.setImageResource(resIds[_itemId]);
+	index = index % resIds.length;
+	imageView.setImageResource(resIds[index]);
 
 	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	// A negative top padding of 5 dp shifts the image up inside its square 90 dp cell.
